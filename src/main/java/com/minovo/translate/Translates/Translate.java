@@ -26,7 +26,8 @@ public class Translate {
             final String url_parameter_2 = "&tl=" + to;
             // Only the text is URL-encoded. The from and to codes go into the URL as given.
             final String url_parameter_3 = "&text=" + URLEncoder.encode(strFrom, "UTF-8");
-            final String service_url = "https://translate.google.com/translate_a/t?v=2.0&hl=nl&ie=UTF-8&client=at&";
+            // The system property translate.server points the request at another server.
+            final String service_url = System.getProperty("translate.server", "https://translate.google.com") + "/translate_a/t?v=2.0&hl=nl&ie=UTF-8&client=at&";
 
             final String surl = service_url + url_parameter_1 + url_parameter_2 + url_parameter_3;
             final URL url = new URL(surl);

@@ -1,0 +1,9 @@
+package io.realm;
+
+import java.util.List;
+
+/**
+ * Stand-in for Realm's ordered collection: the list type that the adapters take.
+ */
+public interface OrderedRealmCollection<E> extends List<E> {
+}

@@ -1,0 +1,100 @@
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for Realm's query: conditions on the models' fields, by name or by a dotted path such
+ * as "owner.id", over the objects that the in-memory store holds now.
+ */
+public class RealmQuery<E extends RealmObject> {
+    final Realm realm;
+    private final Class<E> clazz;
+    private final List<Predicate<Object>> conditions = new ArrayList<>();
+
+    RealmQuery(Realm realm, Class<E> clazz) {
+        this.realm = realm;
+        this.clazz = clazz;
+    }
+
+    static Object valueOf(Object object, String path) {
+        for (String name : path.split("\\.")) {
+            if (object == null) {
+                return null;
+            }
+            object = readField(object, name);
+        }
+        return object;
+    }
+
+    private static Object readField(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // Looks in the superclass next.
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("No field '" + name + "' in " + object.getClass().getName());
+    }
+
+    public RealmQuery<E> equalTo(String field, long value) {
+        conditions.add(o -> valueOf(o, field) instanceof Number && ((Number) valueOf(o, field)).longValue() == value);
+        return this;
+    }
+
+    public RealmQuery<E> equalTo(String field, boolean value) {
+        conditions.add(o -> Boolean.valueOf(value).equals(valueOf(o, field)));
+        return this;
+    }
+
+    public RealmQuery<E> greaterThan(String field, long value) {
+        conditions.add(o -> valueOf(o, field) instanceof Number && ((Number) valueOf(o, field)).longValue() > value);
+        return this;
+    }
+
+    public RealmQuery<E> contains(String field, String value) {
+        conditions.add(o -> valueOf(o, field) != null && valueOf(o, field).toString().contains(value));
+        return this;
+    }
+
+    List<E> matches() {
+        List<E> rows = new ArrayList<>();
+        for (RealmObject object : realm.objects) {
+            if (clazz.isInstance(object) && conditions.stream().allMatch(c -> c.test(object))) {
+                rows.add(clazz.cast(object));
+            }
+        }
+        return rows;
+    }
+
+    public Number max(String field) {
+        Number max = null;
+        for (E row : matches()) {
+            Number value = (Number) valueOf(row, field);
+            if (value != null && (max == null || value.doubleValue() > max.doubleValue())) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
+    public long count() {
+        return matches().size();
+    }
+
+    public E findFirst() {
+        List<E> rows = matches();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(this, null, Sort.ASCENDING);
+    }
+}
