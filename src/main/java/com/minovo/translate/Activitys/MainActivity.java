@@ -94,16 +94,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Swaps the two languages in the spinners and in the preferences. The temp keeps the old
-     * target. Example: from=3, to=7 gives fromLangTemp=7, then to is saved as 3 and from as 7.
+     * Swaps the two languages in the preferences, then in the spinners, whose listeners may save
+     * their selection at once. The temp keeps the old target. Example: from=3, to=7 gives
+     * fromLangTemp=7, then to is saved as 3 and from as 7.
      */
     private void handleSwapLange() {
-        spinnerFrom.setSelection(PreferenceApp.getInstance().getToLang());
-        spinnerTo.setSelection(PreferenceApp.getInstance().getFromLang());
-
         int fromLangTemp = PreferenceApp.getInstance().getToLang();
         PreferenceApp.getInstance().saveToLange(PreferenceApp.getInstance().getFromLang());
         PreferenceApp.getInstance().saveFromLange(fromLangTemp);
+
+        spinnerFrom.setSelection(PreferenceApp.getInstance().getFromLang());
+        spinnerTo.setSelection(PreferenceApp.getInstance().getToLang());
     }
 
     private void hidePD() {
