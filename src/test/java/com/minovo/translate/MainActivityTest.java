@@ -199,6 +199,7 @@ public class MainActivityTest extends AppTestCase {
         idle();
         historyRow(activity, 0).findViewById(R.id.btnDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(1, history(activity).size());
         historyRow(activity, 0).findViewById(R.id.btnDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
