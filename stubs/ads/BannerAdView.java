@@ -1,3 +1,4 @@
+// Stand-in (see README) for the ad network: a plain placeholder, no ad service behind it.
 package ads;
 
 import android.content.Context;

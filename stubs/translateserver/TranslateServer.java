@@ -1,3 +1,4 @@
+// Stand-in (see README) for the translation server, handed on to Debian's Apertium.
 package translateserver;
 
 import com.sun.net.httpserver.HttpExchange;

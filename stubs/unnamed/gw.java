@@ -1,3 +1,4 @@
+// Stand-in (see README): the models' key-field marker.
 package unnamed;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in (see README) for Realm: a small in-memory object store.
 package io.realm;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (see README) for the crop library, which no registry here serves.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in (see README) for the vision library's text recognition, handed on to Debian's tesseract.
 package com.google.android.gms.vision.text;
 
 /**
