@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -26,15 +28,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.TextView;
 
 import com.minovo.translate.Activitys.ActivityCamera;
 import com.minovo.translate.Model.HistoryModel;
 import com.minovo.translate.Utils.CommonUtil;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -219,7 +219,7 @@ public class ActivityCameraTest extends AppTestCase {
         sideways.postRotate(270);
         Bitmap text = textPicture();
         Bitmap taken = Bitmap.createBitmap(text, 0, 0, text.getWidth(), text.getHeight(), sideways, true);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         taken.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         activity.mPicture.onPictureTaken(jpeg.toByteArray(), activity.mPreview.mCamera);
 
@@ -264,8 +264,8 @@ public class ActivityCameraTest extends AppTestCase {
         assertEquals(View.GONE, activity.viewResult.getVisibility());
     }
 
-    private static int colour(CircleImageView flag) {
-        return ((android.graphics.drawable.BitmapDrawable) flag.getDrawable()).getBitmap().getPixel(1, 1);
+    private static int colour(Drawable flag) {
+        return ((BitmapDrawable) flag).getBitmap().getPixel(1, 1);
     }
 
     @Test
@@ -275,11 +275,11 @@ public class ActivityCameraTest extends AppTestCase {
         assertEquals("Spanish", activity.fromLable.getText().toString());
         assertEquals("English", activity.toLable.getText().toString());
         assertEquals("English", activity.toLableResult.getText().toString());
-        int english = ((android.graphics.drawable.BitmapDrawable) CommonUtil.getFlag(activity, "en")).getBitmap().getPixel(1, 1);
-        int spanish = ((android.graphics.drawable.BitmapDrawable) CommonUtil.getFlag(activity, "es")).getBitmap().getPixel(1, 1);
-        assertEquals(spanish, colour(activity.flagFrom));
-        assertEquals(english, colour(activity.flagTo));
-        assertEquals(english, colour(activity.flagToResult));
+        int english = colour(CommonUtil.getFlag(activity, "en"));
+        int spanish = colour(CommonUtil.getFlag(activity, "es"));
+        assertEquals(spanish, colour(activity.flagFrom.getDrawable()));
+        assertEquals(english, colour(activity.flagTo.getDrawable()));
+        assertEquals(english, colour(activity.flagToResult.getDrawable()));
         assertEquals(View.GONE, activity.viewResult.getVisibility());
     }
 }

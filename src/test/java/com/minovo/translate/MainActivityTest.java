@@ -30,7 +30,6 @@ import com.minovo.translate.Model.HistoryModel;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
