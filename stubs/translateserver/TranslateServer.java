@@ -17,6 +17,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -88,13 +89,12 @@ public class TranslateServer {
             if (apertium.waitFor() != 0) {
                 throw new IOException(out.trim());
             }
-            StringBuilder json = new StringBuilder("{\"sentences\":[");
+            StringJoiner sentences = new StringJoiner(",", "{\"sentences\":[", "]}");
             // One entry a sentence, each keeping the space that follows it.
             for (String sentence : out.split("(?<=[.!?]\\s)")) {
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                        .append("{\"trans\":\"").append(jsonEscape(sentence)).append("\"}");
+                sentences.add("{\"trans\":\"" + jsonEscape(sentence) + "\"}");
             }
-            body = json.append("]}").toString();
+            body = sentences.toString();
             status = 200;
         } catch (IOException | RuntimeException e) {
             body = "{\"error\":\"" + jsonEscape(String.valueOf(e.getMessage())) + "\"}";

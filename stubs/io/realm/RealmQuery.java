@@ -45,24 +45,25 @@ public class RealmQuery<E extends RealmObject> {
         throw new IllegalArgumentException("No field '" + name + "' in " + object.getClass().getName());
     }
 
-    public RealmQuery<E> equalTo(String field, long value) {
-        conditions.add(o -> valueOf(o, field) instanceof Number && ((Number) valueOf(o, field)).longValue() == value);
+    private RealmQuery<E> where(String field, Predicate<Object> test) {
+        conditions.add(object -> test.test(valueOf(object, field)));
         return this;
+    }
+
+    public RealmQuery<E> equalTo(String field, long value) {
+        return where(field, v -> v instanceof Number && ((Number) v).longValue() == value);
     }
 
     public RealmQuery<E> equalTo(String field, boolean value) {
-        conditions.add(o -> Boolean.valueOf(value).equals(valueOf(o, field)));
-        return this;
+        return where(field, v -> Boolean.valueOf(value).equals(v));
     }
 
     public RealmQuery<E> greaterThan(String field, long value) {
-        conditions.add(o -> valueOf(o, field) instanceof Number && ((Number) valueOf(o, field)).longValue() > value);
-        return this;
+        return where(field, v -> v instanceof Number && ((Number) v).longValue() > value);
     }
 
     public RealmQuery<E> contains(String field, String value) {
-        conditions.add(o -> valueOf(o, field) != null && valueOf(o, field).toString().contains(value));
-        return this;
+        return where(field, v -> v != null && v.toString().contains(value));
     }
 
     List<E> matches() {
