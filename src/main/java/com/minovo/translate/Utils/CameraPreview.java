@@ -21,12 +21,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public Camera mCamera;
-    public LayoutMode mLayoutMode;
-    public boolean mPortrait;
+    private final boolean mPortrait;
 
+    /**
+     * FitToParent is the only mode, so the mode needs no keeping.
+     */
     public CameraPreview(Activity activity, int cameraId, LayoutMode mode) {
         super(activity);
-        mLayoutMode = mode;
         mCamera = Camera.open(cameraId);
         // The camera gives its preview in landscape; a portrait screen shows it turned by 90 degrees.
         mPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -57,11 +58,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        if (mCamera == null || mCamera.getParameters().getPreviewSize() == null) {
+        Camera.Size size = mCamera == null ? null : mCamera.getParameters().getPreviewSize();
+        if (size == null) {
             setMeasuredDimension(parentWidth, parentHeight);
             return;
         }
-        Camera.Size size = mCamera.getParameters().getPreviewSize();
         float previewWidth = mPortrait ? size.height : size.width;
         float previewHeight = mPortrait ? size.width : size.height;
         float scale = Math.min(parentWidth / previewWidth, parentHeight / previewHeight);
