@@ -233,12 +233,13 @@ public class ActivityCameraTest extends AppTestCase {
 
     @Test
     public void pictureWithoutTextTranslatesNothing() throws IOException {
+        pickFromGallery(save(textPicture(), "text.png"));
+        crop();
         Bitmap blank = Bitmap.createBitmap(400, 120, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
         pickFromGallery(save(blank, "blank.png"));
         crop();
-        assertEquals(View.GONE, activity.viewResult.getVisibility());
-        assertTrue(history(activity).isEmpty());
+        assertEquals(1, history(activity).size());
     }
 
     @Test

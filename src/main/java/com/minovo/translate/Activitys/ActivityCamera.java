@@ -139,9 +139,10 @@ public class ActivityCamera extends AppCompatActivity {
      */
     private void detextOCR(Bitmap myBitmap) {
         TextRecognizer textRecognizer;
+        textFrom = "";
         if (myBitmap != null) {
             textRecognizer = new TextRecognizer.Builder(ActivityCamera.this).build();
-            // If the recognizer cannot run, only a toast is shown and textFrom is left unchanged.
+            // If the recognizer cannot run, only a toast is shown and textFrom stays empty.
             if (!textRecognizer.isOperational()) {
                 Toast.makeText(ActivityCamera.this, "Could not get text", Toast.LENGTH_LONG).show();
             } else {
