@@ -243,6 +243,15 @@ public class ActivityCameraTest extends AppTestCase {
     }
 
     @Test
+    public void anAnswerWithoutSentencesShowsAndSavesNothing() throws Exception {
+        serverAnswers("{}");
+        pickFromGallery(save(textPicture(), "text.png"));
+        crop();
+        assertEquals(View.GONE, activity.viewResult.getVisibility());
+        assertTrue(history(activity).isEmpty());
+    }
+
+    @Test
     public void unreadablePictureFailsTheCrop() throws IOException {
         File notAPicture = new File(activity.getFilesDir(), "notes.png");
         new FileOutputStream(notAPicture).close();

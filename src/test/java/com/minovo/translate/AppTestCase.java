@@ -12,17 +12,27 @@ import com.minovo.translate.Helpers.AdsBuilder.RewardHelper;
 import com.minovo.translate.Helpers.PreferenceApp;
 import com.minovo.translate.Model.HistoryModel;
 import com.minovo.translate.Realm.RealmController;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import io.realm.Realm;
 import io.realm.Sort;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +54,7 @@ import translateserver.TranslateServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestCase {
     private static TranslateServer server;
+    private static HttpsServer answering;
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @BeforeClass
@@ -70,6 +81,36 @@ public abstract class AppTestCase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /**
+     * For this test, Translate's server answers every request with this body.
+     */
+    protected static void serverAnswers(String body) throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(KeyStore.getInstance(new File(System.getProperty("stub.keystore")), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        answering = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answering.setHttpsConfigurator(new HttpsConfigurator(tls));
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("translate.server", "https://localhost:" + answering.getAddress().getPort());
+    }
+
+    @After
+    public void stopAnswering() {
+        if (answering != null) {
+            answering.stop(0);
+            answering = null;
+            System.setProperty("translate.server", server.baseUrl());
+        }
     }
 
     protected static void idle() {
@@ -104,9 +145,13 @@ public abstract class AppTestCase {
     /**
      * Speech plays the text in the target language from the speech address.
      */
-    protected void assertSpoken(String text, String languageCode) {
-        DataSource speech = DataSource.toDataSource("http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q="
+    protected static DataSource speech(String text, String languageCode) {
+        return DataSource.toDataSource("http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q="
                 + URLEncoder.encode(text, StandardCharsets.UTF_8) + "&tl=" + languageCode);
+    }
+
+    protected void assertSpoken(String text, String languageCode) {
+        DataSource speech = speech(text, languageCode);
         assertTrue("spoken: " + text, players.stream().anyMatch(player ->
                 speech.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED));
     }

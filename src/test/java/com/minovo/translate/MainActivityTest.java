@@ -175,6 +175,16 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anAnswerWithoutSentencesSavesNothing() throws Exception {
+        setLanguages("en", "es");
+        MainActivity activity = start();
+        serverAnswers("{}");
+        typeAndTranslate(activity, "The house is red.");
+        assertTrue(history(activity).isEmpty());
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
     public void historyRowSpeaksCopiesAndFlipsItsFavourite() {
         MainActivity activity = start();
         HistoryModel item = saveHistory("The house is red.", "La casa es roja.", false, 1000);

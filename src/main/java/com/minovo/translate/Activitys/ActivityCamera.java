@@ -86,7 +86,15 @@ public class ActivityCamera extends AppCompatActivity {
                 return;
             }
 
-            // The scan is requested before the bytes are written below. The crop screen opens from
+            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                fos.write(data);
+            } catch (FileNotFoundException e) {
+                Log.d("", "File not found: " + e.getMessage());
+            } catch (IOException e) {
+                Log.d("", "Error accessing file: " + e.getMessage());
+            }
+
+            // The scan is requested after the bytes are written above. The crop screen opens from
             // the scan callback, using the content uri the scanner returns, with the image turned
             // 90 degrees to start.
             MediaScannerConnection.scanFile(ActivityCamera.this, new String[]{pictureFile
@@ -101,16 +109,6 @@ public class ActivityCamera extends AppCompatActivity {
                             .start(ActivityCamera.this);
                 }
             });
-
-            try {
-                FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
-            } catch (FileNotFoundException e) {
-                Log.d("", "File not found: " + e.getMessage());
-            } catch (IOException e) {
-                Log.d("", "Error accessing file: " + e.getMessage());
-            }
         }
 
     };
@@ -165,6 +163,7 @@ public class ActivityCamera extends AppCompatActivity {
                 }
 
             }
+            textRecognizer.release();
         } else {
             Toast.makeText(ActivityCamera.this, "image null ", Toast.LENGTH_LONG).show();
         }
@@ -226,7 +225,7 @@ public class ActivityCamera extends AppCompatActivity {
                                 getResources().getStringArray(R.array.language_shortcut)[PreferenceApp.getInstance().getFromLang()],
                                 getResources().getStringArray(R.array.language_shortcut)[PreferenceApp.getInstance().getToLang()]);
                 JSONObject jsonObject = new JSONObject(html);
-                JSONArray jsonArray = jsonObject.optJSONArray("sentences");
+                JSONArray jsonArray = jsonObject.getJSONArray("sentences");
                 // The result joins the "trans" value of every entry in "sentences", in order, with
                 // no separator. Empty pieces are skipped.
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -3,6 +3,7 @@ package com.minovo.translate.Activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,6 +44,11 @@ public class ActivityyFullScreen extends AppCompatActivity {
 
         }catch (Exception e){
             finish();
+        }
+        // A missing extra, a deleted item or a failed lookup leaves nothing to show.
+        if (historyModelItem == null) {
+            finish();
+            return;
         }
 
         langeFrom = findViewById(R.id.langeFrom);
@@ -93,7 +99,8 @@ public class ActivityyFullScreen extends AppCompatActivity {
         if (fromLang == toLang)
             return;
         if (values == null || "".equals(values)) {
-            getString(R.string.fglrefglh);
+            Toast.makeText(this, getString(R.string.fglrefglh), Toast.LENGTH_SHORT).show();
+            return;
         }
         new Speech(historyModelItem.getToText(),historyModelItem.getToLangCode()).execute();
     }

@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             String res = "";
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArray = jsonObject.optJSONArray("sentences");
+                JSONArray jsonArray = jsonObject.getJSONArray("sentences");
 
 
                 // Joins the non-empty "trans" values in order. Example: [{"trans":"Hello.

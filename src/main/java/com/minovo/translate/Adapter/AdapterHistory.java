@@ -146,7 +146,7 @@ public class AdapterHistory extends RealmRecyclerViewAdapter<HistoryModel, Adapt
             textTo.setText(item.getToText());
             langFrom.setText("IN "+ item.getFromLangText());
             langTo.setText("IN "+item.getToLangText());
-            btnSpeak.setOnClickListener(v -> speechItem(position));
+            btnSpeak.setOnClickListener(v -> speechItem(getAdapterPosition()));
             // The icon shows the stored flag: the first drawable for a favorite, the second
             // otherwise.
             imgFavourite.setImageResource(item.isFavories() ? R.drawable.caqhbqatrzw : R.drawable.jdfvfipatdoiuclezx);
@@ -155,10 +155,10 @@ public class AdapterHistory extends RealmRecyclerViewAdapter<HistoryModel, Adapt
                 // the flag is about to take. The row is not redrawn on this change, so the icon is
                 // set here.
                 imgFavourite.setImageResource(item.isFavories() ? R.drawable.jdfvfipatdoiuclezx : R.drawable.caqhbqatrzw);
-                updateItemFavorite(position);
+                updateItemFavorite(getAdapterPosition());
             } );
             btnCopy.setOnClickListener(v -> {
-                handleCopy(position);
+                handleCopy(getAdapterPosition());
             });
             // Delete and full screen cast the context to MainActivity, so this adapter must be
             // built with a MainActivity or these clicks throw ClassCastException.

@@ -38,11 +38,11 @@ public class Translate {
             urlConnection.setRequestProperty("User-Agent",
                     "AndroidTranslate/2.5.3 2.5.3 (gzip)");
             urlConnection.connect();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-
-            String text;
-            while ((text = reader.readLine()) != null) {
-                output = output + text;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String text;
+                while ((text = reader.readLine()) != null) {
+                    output = output + text;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

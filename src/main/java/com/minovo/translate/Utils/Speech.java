@@ -46,10 +46,12 @@ public class Speech extends AsyncTask<Void,Void,Void> {
 
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setDataSource(url);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.prepare();
             mp.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 }

@@ -66,6 +66,12 @@ public class TextRecognizer {
     }
 
     /**
+     * Nothing is held between detections: each one runs a tesseract of its own.
+     */
+    public void release() {
+    }
+
+    /**
      * Writes the pixels as a binary PPM, transparent parts over white.
      */
     private static void writePpm(Bitmap bitmap, File file) throws IOException {
