@@ -41,6 +41,16 @@ public class TranslateServer {
      * Port 0 takes a free one.
      */
     public static TranslateServer start(int port) throws Exception {
+        HttpsServer server = localhostServer(port);
+        server.createContext("/translate_a/t", TranslateServer::handle);
+        server.start();
+        return new TranslateServer(server);
+    }
+
+    /**
+     * An HTTPS server on localhost with the build's self-signed key, not yet started.
+     */
+    public static HttpsServer localhostServer(int port) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
             keys.load(in, PASSWORD);
@@ -51,9 +61,7 @@ public class TranslateServer {
         tls.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/translate_a/t", TranslateServer::handle);
-        server.start();
-        return new TranslateServer(server);
+        return server;
     }
 
     public String baseUrl() {

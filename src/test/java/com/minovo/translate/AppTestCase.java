@@ -12,25 +12,17 @@ import com.minovo.translate.Helpers.AdsBuilder.RewardHelper;
 import com.minovo.translate.Helpers.PreferenceApp;
 import com.minovo.translate.Model.HistoryModel;
 import com.minovo.translate.Realm.RealmController;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import io.realm.Realm;
 import io.realm.Sort;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -87,13 +79,7 @@ public abstract class AppTestCase {
      * For this test, Translate's server answers every request with this body.
      */
     protected static void serverAnswers(String body) throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
-        keyManagers.init(KeyStore.getInstance(new File(System.getProperty("stub.keystore")), password), password);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
-        tls.init(keyManagers.getKeyManagers(), null, null);
-        answering = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        answering.setHttpsConfigurator(new HttpsConfigurator(tls));
+        answering = TranslateServer.localhostServer(0);
         answering.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
