@@ -1,8 +1,7 @@
 package com.minovo.translate.Model;
 
 import io.realm.RealmObject;
-
-import unnamed.gw;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored translation history entry; fields are public and also have accessors.
@@ -19,7 +18,7 @@ public class HistoryModel extends RealmObject {
     public String toLangText;
     public String toText;
 
-    @gw
+    @PrimaryKey
     public long createAtTimeStamp;
 
     /**

@@ -1,11 +1,10 @@
 package com.minovo.translate.Model;
 
 import io.realm.RealmObject;
-
-import unnamed.gw;
+import io.realm.annotations.PrimaryKey;
 
 public class SubjectModel extends RealmObject {
-    @gw
+    @PrimaryKey
     public int id;
     public String title;
 
