@@ -44,9 +44,8 @@ public class AskForRewardFragment extends DialogFragment {
 
         TextView textShow = view.findViewById(R.id.textShow);
 
-        Common.getInstance();
         // ad-free period granted by the reward, in minutes
-        textShow.setText("Watch a video to enjoy the ad-free experience within the next "+ 20L +" minute.");
+        textShow.setText("Watch a video to enjoy the ad-free experience within the next "+ Common.getInstance().minute +" minute.");
         btnShowAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
