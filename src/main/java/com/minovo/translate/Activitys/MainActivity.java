@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -75,20 +75,20 @@ public class MainActivity extends AppCompatActivity {
      */
     private void askSpeechInput() {
         try {
-            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // The stored language preference is a spinner position, and it indexes both
             // language_shortcut and language_list, so the two arrays must keep the same order.
-            intent.putExtra("android.speech.extra.LANGUAGE", getResources().getStringArray(R.array.language_shortcut)[PreferenceApp.getInstance().getFromLang()]);
-            intent.putExtra("android.speech.extra.PROMPT", "Hi speak something");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getResources().getStringArray(R.array.language_shortcut)[PreferenceApp.getInstance().getFromLang()]);
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hi speak something");
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
             // With no recognizer installed, this opens the store page for the Google app. It falls
             // back to the web page when nothing handles market links.
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
             } catch (ActivityNotFoundException e1) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
             }
         }
     }
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
         spinnerFrom.setAdapter(mAdapter);
         spinnerFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                PreferenceApp.getInstance().saveFromLange(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                PreferenceApp.getInstance().saveFromLange(position);
             }
 
             @Override
@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
         spinnerTo.setAdapter(mAdapter);
         spinnerTo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                PreferenceApp.getInstance().saveToLange(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                PreferenceApp.getInstance().saveToLange(position);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 // Joins the non-empty "trans" values in order. Example: [{"trans":"Hello.
                 // "},{"trans":"How are you?"}] gives "Hello. How are you?".
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String t = jsonArray.getJSONObject(i).optString("trans").toString();
+                    String t = jsonArray.getJSONObject(i).optString("trans");
                     if (t.length() > 0) {
                         res = res + t;
                     }
@@ -383,12 +383,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 100 is the speech request code and -1 is RESULT_OK. Only the first recognition candidate
-        // is translated.
-        if (i == 100 && i2 == -1 && intent != null) {
-            textFrom = (String) intent.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 100 is the speech request code. Only the first recognition candidate is translated.
+        if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
+            textFrom = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0);
             new TranslateAsyncTask().execute(textFrom);
         }
 
@@ -426,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
         // The history list is rebuilt on every resume, so changes made in other screens show up
         // here.
         setupRecyclerView();
-        BannerHelper.instance().show(this,(RelativeLayout) findViewById(R.id.banner));
+        BannerHelper.instance().show(this,findViewById(R.id.banner));
     }
     public void setupRecyclerView() {
         Realm realm;
