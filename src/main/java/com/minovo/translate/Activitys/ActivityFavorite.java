@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -61,7 +60,7 @@ public class ActivityFavorite extends AppCompatActivity {
 
 
         });
-        (btnDateTime).setOnClickListener(v -> {
+        btnDateTime.setOnClickListener(v -> {
             isAlphabet = false;
             setupRecyclerView();
             dialog.dismiss();
@@ -105,7 +104,7 @@ public class ActivityFavorite extends AppCompatActivity {
 
 
         // The banner is requested again on every resume, not only on first creation.
-        BannerHelper.instance().show(this, (RelativeLayout) findViewById(R.id.banner));
+        BannerHelper.instance().show(this, findViewById(R.id.banner));
     }
 
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -68,7 +67,6 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void handleRate() {
-        new RatingDialogFragment();
         // The rating dialog is shown through the static show method on this activity's fragment
         // manager.
         RatingDialogFragment.show(getSupportFragmentManager());
@@ -81,13 +79,13 @@ public class SettingsActivity extends AppCompatActivity {
         // The share text is the app string followed by the store link built from this package
         // name.
         String mgs = getString(R.string.dhiezuako) + " " + "http://play.google.com/store/apps/details?id=" + packagename;
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.dhiezuako));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.dhiezuako));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, mgs);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
     private void termOfUse() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.bjudxlq))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.bjudxlq))));
     }
 
     /**
@@ -153,6 +151,6 @@ public class SettingsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         TransAllSession.resume();
-        BannerHelper.instance().show(this,(RelativeLayout) findViewById(R.id.banner));
+        BannerHelper.instance().show(this,findViewById(R.id.banner));
     }
 }
