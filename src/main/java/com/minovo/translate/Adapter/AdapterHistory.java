@@ -59,7 +59,7 @@ public class AdapterHistory extends RealmRecyclerViewAdapter<HistoryModel, Adapt
     @SuppressLint("WrongConstant")
     public boolean copyToClipboard(Context context, String data) {
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(data);
             } else {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -75,7 +75,7 @@ public class AdapterHistory extends RealmRecyclerViewAdapter<HistoryModel, Adapt
 
     private void handleCopy(int position) {
         HistoryModel item = getItem(position);
-        if (copyToClipboard(context, item.getToText().toString())) {
+        if (copyToClipboard(context, item.getToText())) {
             Toast.makeText(context, "Copy Success ", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, "Copy Failed ", Toast.LENGTH_LONG).show();

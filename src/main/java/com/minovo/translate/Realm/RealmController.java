@@ -41,7 +41,7 @@ public class RealmController {
         if (instance == null) {
             // Throws if the fragment is detached at first use, because getActivity() then returns
             // null.
-            instance = new com.minovo.translate.Realm.RealmController(
+            instance = new RealmController(
                     fragment.getActivity().getApplication());
         }
         return instance;
@@ -49,7 +49,7 @@ public class RealmController {
 
     public static RealmController with(Activity activity) {
         if (instance == null) {
-            instance = new com.minovo.translate.Realm.RealmController(
+            instance = new RealmController(
                     activity.getApplication());
         }
         return instance;
@@ -57,7 +57,7 @@ public class RealmController {
 
     public static RealmController with(Application application) {
         if (instance == null) {
-            instance = new com.minovo.translate.Realm.RealmController(application);
+            instance = new RealmController(application);
         }
         return instance;
     }
