@@ -316,10 +316,10 @@ public class ActivityCamera extends AppCompatActivity {
     public boolean copyToClipboard(Context context, String text) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("copy", text);
                 clipboard.setPrimaryClip(clip);
             }
@@ -594,7 +594,7 @@ public class ActivityCamera extends AppCompatActivity {
                 // The tapped entry is treated as a file path. Unlike a camera capture, it opens
                 // the crop screen with no initial rotation.
                 if (mAmageAdapter.arrayList != null && !mAmageAdapter.arrayList.isEmpty()) {
-                    File imgFile = new File(mAmageAdapter.arrayList.get(position).toString());
+                    File imgFile = new File(mAmageAdapter.arrayList.get(position));
                     Uri myUri = Uri.fromFile(imgFile);
                     relativeChooseImg.setVisibility(View.GONE);
                     CropImage.activity(myUri)
