@@ -38,9 +38,9 @@ public class ActivityyFullScreen extends AppCompatActivity {
             Intent intent = getIntent();
             // Callers must pass the item's createAtTimeStamp as "id"; 0 is used when the extra is
             // absent.
-            long s = intent.getLongExtra("id",0);
+            long id = intent.getLongExtra("id",0);
             Realm realm = RealmController.with(this).getRealm();
-            historyModelItem = realm.where(HistoryModel.class).equalTo("createAtTimeStamp",s).findFirst();
+            historyModelItem = realm.where(HistoryModel.class).equalTo("createAtTimeStamp",id).findFirst();
 
         }catch (Exception e){
             finish();

@@ -120,8 +120,8 @@ public class HistoryModel extends RealmObject {
         return mIsBackVisible;
     }
 
-    public void setmIsBackVisible(boolean m) {
-        this.mIsBackVisible = m;
+    public void setmIsBackVisible(boolean mIsBackVisible) {
+        this.mIsBackVisible = mIsBackVisible;
     }
 
     public long getCreateAtTimeStamp() {

@@ -12,16 +12,16 @@ import java.net.URLEncoder;
  * Plays speech off the UI thread; start it with execute().
  */
 public class Speech extends AsyncTask<Void,Void,Void> {
-    public String input,original;
+    public String input,language;
 
-    public Speech(String input,String original) {
+    public Speech(String input,String language) {
         this.input = input;
-        this.original = original;
+        this.language = language;
     }
 
     @Override
     public Void doInBackground(Void... voids) {
-        Speech.textToSpeech(input,original);
+        Speech.textToSpeech(input,language);
         return null;
     }
 
@@ -29,7 +29,7 @@ public class Speech extends AsyncTask<Void,Void,Void> {
      * Blocks in prepare() while the audio loads, so call it from a background thread. If encoding
      * fails, the query is sent empty.
      */
-    public static void textToSpeech(String input,String original){
+    public static void textToSpeech(String input,String language){
         //first encode the string
         String encoded = "";
         try {
@@ -38,8 +38,8 @@ public class Speech extends AsyncTask<Void,Void,Void> {
             e.printStackTrace();
         }
 
-        // original is the language code sent as tl, and it is not URL-encoded.
-        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q="+encoded+"&tl="+original;
+        // The language code is sent as tl, and it is not URL-encoded.
+        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q="+encoded+"&tl="+language;
 
         MediaPlayer mp = new MediaPlayer();
         try {
